@@ -23,10 +23,10 @@ import runnables.DelayedAction
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-
-import f3.f_2
 
 import actions.PathAction
 
@@ -45,8 +45,6 @@ import uris.UriHelper
 import fonts.FontHelper
 
 import resources.ResourceHelper
-
-import s2.p_2
 
 import listeners.ShareCallback
 import listeners.ShareClickListener
@@ -197,10 +195,10 @@ class ShareActivity : AppCompatActivity() {
             if (bitmap != null) {
                 fullImageView.visibility = View.VISIBLE
 
-                val requestManager = Glide.b(this).c(this)
-                RequestBuilder(requestManager.glide, requestManager, Drawable::class.java, requestManager.context)
+                val requestManager = Glide.with(this)
+                requestManager.asDrawable()
                     .load(bitmap)
-                    .apply(f_2().d(p_2.a))
+                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(fullImageView)
 
                 playIconView.visibility = View.VISIBLE
@@ -212,8 +210,8 @@ class ShareActivity : AppCompatActivity() {
             // text.
             saveStateText.text = ResourceHelper.getString(R.string.image_saved)
 
-            val requestManager = Glide.b(this).c(this)
-            RequestBuilder(requestManager.glide, requestManager, Drawable::class.java, requestManager.context)
+            val requestManager = Glide.with(this)
+            requestManager.asDrawable()
                 .load(outputPath)
                 .into(fullImageView)
         }

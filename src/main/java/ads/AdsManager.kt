@@ -1,0 +1,33 @@
+package ads
+
+import android.app.Activity
+import android.widget.FrameLayout
+import android.widget.TextView
+
+import com.ironsource.mediationsdk.InterstitialAd
+import com.ironsource.mediationsdk.IronSource
+import com.ironsource.mediationsdk.IronSourceBannerLayout
+
+/**
+ * A screen's banner and interstitial, through IronSource.
+ */
+class AdsManager(val activity: Activity) {
+    // A purchase flag: nothing in the app can buy the removal of ads
+    val adsRemoved = false
+    val interstitialAd = InterstitialAd()
+    var bannerLayout: IronSourceBannerLayout? = null
+
+    /**
+     * The placeholder shows until a banner fills the container.
+     */
+    fun loadBanner(container: FrameLayout, placeholder: TextView) {
+        bannerLayout = IronSource.createBanner(activity)
+        container.addView(bannerLayout)
+        IronSource.loadBanner(bannerLayout!!)
+    }
+
+    /**
+     * The action runs when the interstitial closes, or at once when none is ready.
+     */
+    fun showInterstitial(action: Runnable) = if (interstitialAd.isReady()) interstitialAd.show(action) else action.run()
+}

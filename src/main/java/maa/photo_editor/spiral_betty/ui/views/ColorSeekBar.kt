@@ -1,0 +1,38 @@
+package maa.photo_editor.spiral_betty.ui.views
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.util.AttributeSet
+import android.widget.SeekBar
+
+import androidx.core.graphics.ColorUtils
+
+/**
+ * A seek bar whose track runs from black through the hues to white, and that tells its listener
+ * the colour picked.
+ */
+class ColorSeekBar(context: Context, attrs: AttributeSet?) : SeekBar(context, attrs) {
+    interface OnColorChangeListener {
+        fun onColorChange(color: Int)
+    }
+
+    private val colors = intArrayOf(Color.BLACK, Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, Color.WHITE)
+
+    init {
+        max = 700
+        progressDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
+    }
+
+    fun setOnColorChangeListener(listener: OnColorChangeListener) = setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
+        override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+            // Each hundred steps run from one colour to the next
+            val index = minOf(progress / 100, colors.size - 2)
+            listener.onColorChange(ColorUtils.blendARGB(colors[index], colors[index + 1], (progress - index * 100) / 100f))
+        }
+
+        override fun onStartTrackingTouch(seekBar: SeekBar) {}
+
+        override fun onStopTrackingTouch(seekBar: SeekBar) {}
+    })
+}

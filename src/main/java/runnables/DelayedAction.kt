@@ -1,0 +1,10 @@
+package runnables
+
+import maa.photo_editor.spiral_betty.ui.activities.ShareActivity
+
+/**
+ * 25: tells the user where the file was saved.
+ */
+class DelayedAction(private val activity: ShareActivity, private val code: Int) : Runnable {
+    override fun run() = activity.mediaHelper.d(activity.outputPath)
+}

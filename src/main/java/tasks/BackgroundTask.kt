@@ -1,0 +1,51 @@
+package tasks
+
+import android.app.Activity
+import android.content.Context
+
+import androidx.fragment.app.f_2
+
+import java.util.concurrent.Callable
+import java.util.concurrent.Executor
+
+import kotlin.jvm.internal.i_2
+
+import maa.photo_editor.spiral_betty.R
+
+/**
+ * Runs work on workScheduler and hands its result, or its error, to a callback on
+ * callbackScheduler. Made from a context and an activity, it is the export's progress dialog:
+ * run() shows it while the work runs, and the callback closes it.
+ */
+class BackgroundTask(private val work: Callable<*>?) {
+    interface Callback {
+        fun onSuccess(result: Any?)
+
+        fun onError(error: Throwable)
+    }
+
+    var workScheduler: Executor? = null
+    var callbackScheduler: Executor? = null
+    private var dialog: f_2? = null
+
+    constructor(context: Context, activity: Activity) : this(null) {
+        dialog = f_2(context, activity)
+    }
+
+    fun execute(callback: Callback) = workScheduler!!.execute {
+        val result = runCatching { work!!.call() }
+        callbackScheduler!!.execute { result.fold(callback::onSuccess, callback::onError) }
+    }
+
+    fun run(work: Callable<*>, callback: Callback) {
+        dialog!!.d(R.string.preparing, R.string.loading)
+        val task = BackgroundTask(work)
+        task.workScheduler = i_2.e()
+        task.callbackScheduler = i_2.Y()
+        task.execute(callback)
+    }
+
+    fun isShowing() = dialog?.c() == true
+
+    fun dismiss() = dialog?.a()
+}
