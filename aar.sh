@@ -1,6 +1,4 @@
-#!/bin/bash
-# Unpacks each AAR into target/classes, links the resources with aapt into target/app.apk and
-# compiles the R classes beside them.
+# Unpacks the AARs into target/classes, links the resources into target/app.apk and compiles R.
 set -e
 cd target
 mkdir -p classes r x
@@ -9,13 +7,13 @@ for a in aar/*.aar; do
   d=x/$(basename "$a" .aar)
   unzip -oq "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -oq "$d/classes.jar" -d classes
-  if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then
+  if [ -n "$(ls "$d/res" 2>/dev/null)" ]; then
+    # aapt v1 takes no <id name=.../>
     grep -rlZ '<id name=' "$d/res" | xargs -0r sed -i 's/<id name=/<item type="id" name=/g'
     args+=(-S "$d/res")
   fi
   [ -s "$d/R.txt" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")")
 done
-aapt package -f -m --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk \
-  -M ../src/main/AndroidManifest.xml -S ../src/main/res "${args[@]}" \
-  --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J r -F app.apk
+aapt package -f -m --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk -M ../src/main/AndroidManifest.xml \
+  -S ../src/main/res "${args[@]}" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J r -F app.apk
 javac -nowarn -d classes $(find r -name R.java)

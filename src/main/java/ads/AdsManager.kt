@@ -8,9 +8,6 @@ import com.ironsource.mediationsdk.InterstitialAd
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.IronSourceBannerLayout
 
-/**
- * A screen's banner and interstitial, through IronSource.
- */
 class AdsManager(val activity: Activity) {
     // A purchase flag: nothing in the app can buy the removal of ads
     val adsRemoved = false

@@ -12,23 +12,18 @@ import org.jcodec.common.model.ColorSpace
 import org.jcodec.common.model.Picture
 
 /**
- * The spiral over the editor's video: preview() redraws its first frame with the current
- * settings, export() writes every frame into an MP4.
+ * The spiral over the editor's video: preview() draws its first frame, export() every frame into
+ * an MP4, with the current settings.
  */
 class VideoFilter(private val editor: VideoEditorActivity, private val frame: Bitmap) {
-    companion object {
-        const val FRAME_RATE = 25
-    }
-
-    private fun render(bitmap: Bitmap) =
-        editor.renderer.render(bitmap, editor.ringsSize, editor.lineColor.color, editor.bgColor.color)
+    private fun render(bitmap: Bitmap) = editor.renderer.render(bitmap, editor.ringsSize, editor.lineColor.color, editor.bgColor.color)
 
     fun preview() {
         editor.renderView.frame = render(frame)
     }
 
     /**
-     * Returns outputPath. Where a frame can't be read, the one before it stands.
+     * Where a frame can't be read, the one before it stands.
      */
     fun export(outputPath: String): String {
         // H.264 needs even sizes
@@ -38,18 +33,16 @@ class VideoFilter(private val editor: VideoEditorActivity, private val frame: Bi
         val data = picture.getPlaneData(0)
         val pixels = IntArray(width * height)
         var last = frame
-        val encoder = SequenceEncoder.createSequenceEncoder(File(outputPath), FRAME_RATE)
+        val encoder = SequenceEncoder.createSequenceEncoder(File(outputPath), 25)
         val retriever = MediaMetadataRetriever()
         try {
             retriever.setDataSource(editor.videoPath)
-            for (i in 0 until maxOf(1, editor.videoLength * FRAME_RATE / 1000)) {
-                last = retriever.getFrameAtTime(i * 1000000 / FRAME_RATE, MediaMetadataRetriever.OPTION_CLOSEST) ?: last
+            for (i in 0 until maxOf(1, editor.videoLength / 40)) {
+                last = retriever.getFrameAtTime(i * 40000, MediaMetadataRetriever.OPTION_CLOSEST) ?: last
                 render(Bitmap.createScaledBitmap(last, width, height, true)).getPixels(pixels, 0, width, 0, 0, width, height)
-                for (p in pixels.indices) {
-                    // Each sample is stored as value - 128
-                    data[3 * p] = ((pixels[p] shr 16 and 255) - 128).toByte()
-                    data[3 * p + 1] = ((pixels[p] shr 8 and 255) - 128).toByte()
-                    data[3 * p + 2] = ((pixels[p] and 255) - 128).toByte()
+                // R, G and B, each stored as value - 128
+                for (j in data.indices) {
+                    data[j] = ((pixels[j / 3] shr (16 - j % 3 * 8) and 255) - 128).toByte()
                 }
                 encoder.encodeNativeFrame(picture)
             }

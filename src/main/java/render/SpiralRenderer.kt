@@ -12,9 +12,8 @@ import kotlin.math.hypot
 import kotlin.math.roundToInt
 
 /**
- * Lays the background colour over a frame, then one spiral from the centre out to the corners,
- * thicker where the frame is darker, so that the picture shows in it even behind an opaque
- * background.
+ * Lays the background colour over a frame, then a spiral from the centre to the corners, thicker
+ * where the frame is darker.
  */
 class SpiralRenderer {
     fun render(frame: Bitmap, ringsSize: Int, lineColor: Int, bgColor: Int): Bitmap {
@@ -22,18 +21,14 @@ class SpiralRenderer {
         val height = frame.height
         val pixels = IntArray(width * height)
         frame.getPixels(pixels, 0, width, 0, 0, width, height)
-
-        // The distance between two rings, so that ringsSize rings reach the corners
         val ringWidth = hypot(width / 2.0, height / 2.0) / ringsSize.coerceAtLeast(1)
 
         for (i in pixels.indices) {
             val dx = i % width + 0.5 - width / 2.0
             val dy = i / width + 0.5 - height / 2.0
-            // How far the point lies from the nearest ring, counted in rings
+            // How far the point lies from the nearest ring, in rings
             val turns = hypot(dx, dy) / ringWidth - atan2(dy, dx) / (2 * PI)
-            val darkness = 1 - ColorUtils.calculateLuminance(pixels[i])
-
-            pixels[i] = if (abs(turns - turns.roundToInt()) < darkness / 2) {
+            pixels[i] = if (abs(turns - turns.roundToInt()) < (1 - ColorUtils.calculateLuminance(pixels[i])) / 2) {
                 lineColor or Color.BLACK
             } else {
                 ColorUtils.blendARGB(pixels[i] or Color.BLACK, bgColor or Color.BLACK, Color.alpha(bgColor) / 255f)

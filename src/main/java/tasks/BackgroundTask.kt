@@ -14,8 +14,8 @@ import maa.photo_editor.spiral_betty.R
 
 /**
  * Runs work on workScheduler and hands its result, or its error, to a callback on
- * callbackScheduler. Made from a context and an activity, it is the export's progress dialog:
- * run() shows it while the work runs, and the callback closes it.
+ * callbackScheduler. Made from an activity, it is the export's progress dialog instead: run()
+ * shows it, and the callback closes it.
  */
 class BackgroundTask(private val work: Callable<*>?) {
     interface Callback {

@@ -14,11 +14,7 @@ object VideoInfoReader {
         try {
             retriever.setDataSource(path)
             val read = { key: Int -> retriever.extractMetadata(key)?.toInt() }
-            return VideoSize(
-                read(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!,
-                read(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!,
-                read(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) ?: 0
-            )
+            return VideoSize(read(18)!!, read(19)!!, read(24) ?: 0)
         } finally {
             retriever.release()
         }

@@ -6,19 +6,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 object IronSource {
-    @JvmStatic
     fun onPause(activity: Activity) {}
 
-    @JvmStatic
     fun onResume(activity: Activity) {}
 
-    @JvmStatic
     fun createBanner(activity: Activity) = IronSourceBannerLayout(activity)
 
-    @JvmStatic
     fun loadBanner(banner: IronSourceBannerLayout) {}
 
-    @JvmStatic
     fun destroyBanner(banner: IronSourceBannerLayout?) {
         (banner?.parent as? ViewGroup)?.removeView(banner)
     }

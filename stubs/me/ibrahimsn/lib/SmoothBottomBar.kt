@@ -1,5 +1,5 @@
-// A small replacement for the SmoothBottomBar library, which no registry here serves: its child
-// views are the items, and a tap on one tells the listener its index.
+// A small replacement for a bottom bar library that no registry here serves: each child view is
+// an item, which tells the listener its index when tapped.
 package me.ibrahimsn.lib
 
 import android.content.Context
@@ -15,15 +15,10 @@ class SmoothBottomBar(context: Context, attrs: AttributeSet?) : LinearLayout(con
     }
 
     fun setOnItemSelectedListener(listener: OnItemSelectedListener) {
-        for (i in 0 until childCount) {
-            getChildAt(i).setOnClickListener { listener.onItemSelect(i) }
-        }
+        for (i in 0 until childCount) getChildAt(i).setOnClickListener { listener.onItemSelect(i) }
     }
 
     fun setItemFontFamily(fontRes: Int) {
-        val typeface = ResourcesCompat.getFont(context, fontRes)
-        for (i in 0 until childCount) {
-            (getChildAt(i) as? TextView)?.typeface = typeface
-        }
+        for (i in 0 until childCount) (getChildAt(i) as TextView).typeface = ResourcesCompat.getFont(context, fontRes)
     }
 }

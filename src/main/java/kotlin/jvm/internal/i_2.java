@@ -4,14 +4,11 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * The schedulers of a BackgroundTask: e() runs work off the main thread, Y() on it.
+ * The schedulers of a BackgroundTask: e() works off the main thread, Y() on it, as the
+ * Application hands it over.
  */
 public final class i_2 {
     private static final Executor BACKGROUND = Executors.newCachedThreadPool();
-
-    /**
-     * The main thread's scheduler, which the Application hands over.
-     */
     public static Executor main;
 
     public static Executor e() {

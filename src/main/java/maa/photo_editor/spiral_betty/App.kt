@@ -9,8 +9,7 @@ import kotlin.jvm.internal.i_2
 import resources.ResourceHelper
 
 /**
- * Hands its context to the static helpers that every screen calls, and its main thread to the
- * tasks.
+ * Hands its context to the helpers, and its main thread to the tasks.
  */
 class App : Application() {
     override fun onCreate() {

@@ -14,8 +14,7 @@ import locale.LocaleHelper
 import maa.photo_editor.spiral_betty.R
 
 /**
- * Picks a video and opens the editor on a copy of it in the cache, as the editor takes a file
- * path.
+ * Picks a video and opens the editor on a copy of it in the cache, as the editor takes a path.
  */
 class MainActivity : AppCompatActivity() {
     override fun attachBaseContext(base: Context) {
@@ -32,14 +31,11 @@ class MainActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A cancelled pick leaves the screen as it was
         val uri = data?.data
-        if (resultCode != RESULT_OK || uri == null) {
-            return
+        if (resultCode == RESULT_OK && uri != null) {
+            val file = File(cacheDir, "video")
+            contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+            startActivity(Intent(this, VideoEditorActivity::class.java).putExtra("videoPath", file.path))
         }
-
-        val file = File(cacheDir, "video")
-        contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
-        startActivity(Intent(this, VideoEditorActivity::class.java).putExtra("videoPath", file.path))
     }
 }

@@ -9,8 +9,8 @@ import android.widget.SeekBar
 import androidx.core.graphics.ColorUtils
 
 /**
- * A seek bar whose track runs from black through the hues to white, and that tells its listener
- * the colour picked.
+ * A seek bar whose track runs from black through the hues to white, each hundred steps from one
+ * colour to the next.
  */
 class ColorSeekBar(context: Context, attrs: AttributeSet?) : SeekBar(context, attrs) {
     interface OnColorChangeListener {
@@ -26,8 +26,7 @@ class ColorSeekBar(context: Context, attrs: AttributeSet?) : SeekBar(context, at
 
     fun setOnColorChangeListener(listener: OnColorChangeListener) = setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-            // Each hundred steps run from one colour to the next
-            val index = minOf(progress / 100, colors.size - 2)
+            val index = minOf(progress / 100, 6)
             listener.onColorChange(ColorUtils.blendARGB(colors[index], colors[index + 1], (progress - index * 100) / 100f))
         }
 
