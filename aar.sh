@@ -3,7 +3,7 @@ set -e
 cd target
 mkdir -p classes r x
 args=() pkgs=()
-for a in aar/*.aar; do
+for a in dependency/*.aar; do
   d=x/$(basename "$a" .aar)
   unzip -oq "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -oq "$d/classes.jar" -d classes

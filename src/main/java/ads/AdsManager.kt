@@ -6,25 +6,19 @@ import android.widget.TextView
 
 import com.ironsource.mediationsdk.InterstitialAd
 import com.ironsource.mediationsdk.IronSource
-import com.ironsource.mediationsdk.IronSourceBannerLayout
 
 class AdsManager(val activity: Activity) {
     // A purchase flag: nothing in the app can buy the removal of ads
     val adsRemoved = false
     val interstitialAd = InterstitialAd()
-    var bannerLayout: IronSourceBannerLayout? = null
+    var bannerLayout: FrameLayout? = null
 
-    /**
-     * The placeholder shows until a banner fills the container.
-     */
+    /** The placeholder shows until a banner fills the container. */
     fun loadBanner(container: FrameLayout, placeholder: TextView) {
-        bannerLayout = IronSource.createBanner(activity)
-        container.addView(bannerLayout)
-        IronSource.loadBanner(bannerLayout!!)
+        bannerLayout = container
+        IronSource.loadBanner(container)
     }
 
-    /**
-     * The action runs when the interstitial closes, or at once when none is ready.
-     */
+    /** The action runs when the interstitial closes, or at once when none is ready. */
     fun showInterstitial(action: Runnable) = if (interstitialAd.isReady()) interstitialAd.show(action) else action.run()
 }

@@ -22,9 +22,7 @@ class VideoFilter(private val editor: VideoEditorActivity, private val frame: Bi
         editor.renderView.frame = render(frame)
     }
 
-    /**
-     * Where a frame can't be read, the one before it stands.
-     */
+    /** Where a frame can't be read, the one before it stands. */
     fun export(outputPath: String): String {
         // H.264 needs even sizes
         val width = frame.width / 2 * 2
@@ -34,9 +32,9 @@ class VideoFilter(private val editor: VideoEditorActivity, private val frame: Bi
         val pixels = IntArray(width * height)
         var last = frame
         val encoder = SequenceEncoder.createSequenceEncoder(File(outputPath), 25)
-        val retriever = MediaMetadataRetriever()
-        try {
+        MediaMetadataRetriever().use { retriever ->
             retriever.setDataSource(editor.videoPath)
+            // 25 frames a second
             for (i in 0 until maxOf(1, editor.videoLength / 40)) {
                 last = retriever.getFrameAtTime(i * 40000, MediaMetadataRetriever.OPTION_CLOSEST) ?: last
                 render(Bitmap.createScaledBitmap(last, width, height, true)).getPixels(pixels, 0, width, 0, 0, width, height)
@@ -47,8 +45,6 @@ class VideoFilter(private val editor: VideoEditorActivity, private val frame: Bi
                 encoder.encodeNativeFrame(picture)
             }
             encoder.finish()
-        } finally {
-            retriever.release()
         }
         return outputPath
     }

@@ -47,19 +47,14 @@ class EditorAction(private val editor: VideoEditorActivity, private val code: In
         editor.videoFilter?.preview()
     }
 
-    override fun call(): Any {
-        val retriever = MediaMetadataRetriever()
-        try {
-            retriever.setDataSource(editor.videoPath)
-            editor.videoLength = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0
-            var frame = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST)!!
-            if (editor.renderWidth > 0) {
-                frame = Bitmap.createScaledBitmap(frame, editor.renderWidth, editor.renderHeight, true)
-            }
-            return VideoFilter(editor, frame)
-        } finally {
-            retriever.release()
+    override fun call() = MediaMetadataRetriever().use {
+        it.setDataSource(editor.videoPath)
+        editor.videoLength = it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0
+        var frame = it.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST)!!
+        if (editor.renderWidth > 0) {
+            frame = Bitmap.createScaledBitmap(frame, editor.renderWidth, editor.renderHeight, true)
         }
+        VideoFilter(editor, frame)
     }
 }
 
@@ -131,9 +126,7 @@ class EditorClickListener(private val editor: VideoEditorActivity, private val c
     }
 }
 
-/**
- * 0 shares the file, 1 plays the video, 2 starts over with a new one, 3 goes back.
- */
+/** 0 shares the file, 1 plays the video, 2 starts over with a new one, 3 goes back. */
 class ShareClickListener(private val activity: ShareActivity, private val code: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (code) {

@@ -1,13 +1,11 @@
 package resources
 
-import android.content.Context
-
 import androidx.core.content.ContextCompat
 
+import maa.photo_editor.spiral_betty.App
+
 object ResourceHelper {
-    lateinit var context: Context
+    fun getString(id: Int) = App.context.getString(id)
 
-    fun getString(id: Int) = context.getString(id)
-
-    fun getDrawable(id: Int) = ContextCompat.getDrawable(context, id)
+    fun getDrawable(id: Int) = ContextCompat.getDrawable(App.context, id)
 }

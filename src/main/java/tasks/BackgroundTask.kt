@@ -13,9 +13,8 @@ import kotlin.jvm.internal.i_2
 import maa.photo_editor.spiral_betty.R
 
 /**
- * Runs work on workScheduler and hands its result, or its error, to a callback on
- * callbackScheduler. Made from an activity, it is the export's progress dialog instead: run()
- * shows it, and the callback closes it.
+ * Runs work on workScheduler and hands its result or error to a callback on callbackScheduler.
+ * Made from an activity, it is the export's progress dialog: run() shows it, the callback closes it.
  */
 class BackgroundTask(private val work: Callable<*>?) {
     interface Callback {

@@ -1,16 +1,11 @@
 package uris
 
-import android.content.Context
-
 import androidx.core.content.FileProvider
 
 import java.io.File
 
-object UriHelper {
-    lateinit var context: Context
+import maa.photo_editor.spiral_betty.App
 
-    /**
-     * A content URI, since a file:// URI can't leave the app.
-     */
-    fun getUri(file: File?) = file?.let { FileProvider.getUriForFile(context, context.packageName + ".provider", it) }
+object UriHelper {
+    fun getUri(file: File?) = file?.let { FileProvider.getUriForFile(App.context, App.context.packageName + ".provider", it) }
 }

@@ -1,21 +1,17 @@
 package utils
 
-import android.content.Context
 import android.media.MediaScannerConnection
 
 import java.io.File
 
-object FileHelper {
-    lateinit var context: Context
+import maa.photo_editor.spiral_betty.App
 
+object FileHelper {
     fun getFile(path: String?) = if (path.isNullOrEmpty()) null else File(path)
 
     fun isFileExists(path: String?) = getFile(path)?.exists() == true
 
     fun getDirLength(dir: File) = dir.walk().filter { it.isFile }.sumOf { it.length() }
 
-    /**
-     * Lets the galleries see the file.
-     */
-    fun scanFile(path: String) = MediaScannerConnection.scanFile(context, arrayOf(path), null, null)
+    fun scanFile(path: String) = MediaScannerConnection.scanFile(App.context, arrayOf(path), null, null)
 }

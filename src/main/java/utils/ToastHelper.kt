@@ -1,10 +1,9 @@
 package utils
 
-import android.content.Context
 import android.widget.Toast
 
-object ToastHelper {
-    lateinit var context: Context
+import maa.photo_editor.spiral_betty.App
 
-    fun show(text: String, duration: Int) = Toast.makeText(context, text, duration).show()
+object ToastHelper {
+    fun show(text: String, duration: Int) = Toast.makeText(App.context, text, duration).show()
 }

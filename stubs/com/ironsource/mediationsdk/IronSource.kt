@@ -2,7 +2,6 @@
 package com.ironsource.mediationsdk
 
 import android.app.Activity
-import android.view.ViewGroup
 import android.widget.FrameLayout
 
 object IronSource {
@@ -10,16 +9,10 @@ object IronSource {
 
     fun onResume(activity: Activity) {}
 
-    fun createBanner(activity: Activity) = IronSourceBannerLayout(activity)
+    fun loadBanner(container: FrameLayout) {}
 
-    fun loadBanner(banner: IronSourceBannerLayout) {}
-
-    fun destroyBanner(banner: IronSourceBannerLayout?) {
-        (banner?.parent as? ViewGroup)?.removeView(banner)
-    }
+    fun destroyBanner(banner: FrameLayout?) {}
 }
-
-class IronSourceBannerLayout(activity: Activity) : FrameLayout(activity)
 
 class InterstitialAd {
     fun isReady() = false

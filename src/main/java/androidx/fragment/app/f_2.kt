@@ -4,9 +4,7 @@ import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
 
-/**
- * The loading dialog: d(title, message) shows it, and the user can't cancel it.
- */
+/** The loading dialog: d(title, message) shows it, and the user can't cancel it. */
 class f_2(private val context: Context, private val activity: Activity) {
     private var dialog: ProgressDialog? = null
 

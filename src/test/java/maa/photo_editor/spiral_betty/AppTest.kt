@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame
 import org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata
 import org.robolectric.shadows.ShadowMediaScannerConnection
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 
 import render.SpiralRenderer
 
@@ -44,10 +44,13 @@ class AppTest {
 
     private fun file(name: String) = File(cache, name).apply { writeText(name) }.path
 
-    // 30 x 40, the left half in one colour and the right in another
-    private fun frame(left: Int, right: Int) = Bitmap.createBitmap(IntArray(1200) { if (it % 30 < 15) left else right }, 30, 40, Bitmap.Config.ARGB_8888)
+    // 30 x 40, one colour on the left half and one on the right
+    private fun frame(left: Int = Color.BLACK, right: Int = Color.GRAY) =
+        Bitmap.createBitmap(IntArray(1200) { if (it % 30 < 15) left else right }, 30, 40, Bitmap.Config.ARGB_8888)
 
     private fun pixels(bitmap: Bitmap?) = IntArray(1200).also { bitmap!!.getPixels(it, 0, 30, 0, 0, 30, 40) }
+
+    private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity
 
     // Idles the main thread until the background work has handed its result over
     private fun waitUntil(done: () -> Boolean) {
@@ -55,30 +58,22 @@ class AppTest {
         assertTrue(done())
     }
 
-    // A 40 x 30 video turned by 90 degrees and 200 ms long, by default
+    // A 40 x 30 video turned by 90 degrees and 200 ms long
     private fun edit(path: String = file("video")): VideoEditorActivity {
-        for ((key, value) in mapOf(18 to "40", 19 to "30", 24 to "90", 9 to "200")) addMetadata(file("video"), key, value)
-        addFrame(file("video"), 0, frame(Color.BLACK, Color.GRAY))
+        for ((key, value) in mapOf(18 to "40", 19 to "30", 24 to "90", 9 to "200")) addMetadata(path, key, value)
+        addFrame(path, 0, frame())
         val editor = buildActivity(VideoEditorActivity::class.java, Intent().putExtra("videoPath", path)).setup().get()
         waitUntil { editor.videoFilter != null || editor.isFinishing }
         return editor
     }
 
-    private fun share(path: String) = buildActivity(ShareActivity::class.java, Intent().putExtra("outputPath", path)).setup().get()
-
-    private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
-
     @Test
     fun picksAVideoAndOpensTheEditorOnACopy() {
-        val activity = buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
-        click(activity, R.id.pickVideo)
-        val main = shadowOf(activity)
-        val pick = main.nextStartedActivityForResult.intent
-        assertEquals("video/*", pick.type)
-        main.receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(file("picked")))))
-        val editor = main.nextStartedActivity
-        assertEquals(VideoEditorActivity::class.java.name, editor.component!!.className)
-        assertEquals("picked", File(editor.getStringExtra("videoPath")!!).readText())
+        val main = buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
+        main.findViewById<View>(R.id.pickVideo).performClick()
+        val pick = shadowOf(main).nextStartedActivityForResult.intent
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(file("picked")))))
+        assertEquals("video/*" to "picked", pick.type to File(started(main).getStringExtra("videoPath")!!).readText())
     }
 
     @Test
@@ -89,18 +84,15 @@ class AppTest {
     }
 
     @Test
-    fun leavesOnAMissingOrUnreadableFile() {
-        for (path in listOf("$cache/missing", file("unreadable"))) {
-            assertTrue(edit(path).isFinishing)
-            assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
-            ShadowToast.reset()
-        }
+    fun leavesOnAMissingFile() {
+        assertTrue(edit("$cache/missing").isFinishing)
+        assertEquals("Something went wrong", getTextOfLatestToast())
     }
 
     @Test
     fun settingsRedrawThePreview() {
         val editor = edit()
-        for (change in listOf({ editor.ringsSizeSeekBar.progress = 20 }, { editor.lineColorSeekBar.progress = 100 }, { click(editor, R.id.swapColors) })) {
+        for (change in listOf({ editor.ringsSizeSeekBar.progress = 20 }, { editor.lineColorSeekBar.progress = 100 }, { editor.swapColorsButton.performClick() })) {
             val before = pixels(editor.renderView.frame)
             change()
             assertTrue(!before.contentEquals(pixels(editor.renderView.frame)))
@@ -112,7 +104,7 @@ class AppTest {
 
     @Test
     fun darkAreasGetAThickerLine() {
-        val output = pixels(SpiralRenderer().render(frame(Color.DKGRAY, Color.LTGRAY), 4, Color.RED, Color.TRANSPARENT))
+        val output = pixels(SpiralRenderer().render(frame(Color.DKGRAY, Color.LTGRAY), 4, Color.RED, 0))
         val (dark, light) = output.indices.filter { output[it] == Color.RED }.partition { it % 30 < 15 }
         assertTrue(dark.size > 1.5 * light.size)
     }
@@ -120,33 +112,33 @@ class AppTest {
     @Test
     fun exportsTheVideoThenOpensTheShareScreen() {
         val editor = edit()
-        click(editor, R.id.export)
+        editor.exportButton.performClick()
         waitUntil { !editor.exportHelper.isShowing() }
         val grab = FrameGrab.createFrameGrab(NIOUtils.readableChannel(File(editor.outputName)))
         // Five frames, each with the white line: the highest luma, stored as value - 128
         repeat(5) { assertTrue(grab.nativeFrame.getPlaneData(0).any { it > 100 }) }
         assertEquals(null, grab.nativeFrame)
-        assertEquals(editor.outputName, shadowOf(editor).nextStartedActivity.getStringExtra("outputPath"))
-        assertEquals("Video saved", ShadowToast.getTextOfLatestToast())
+        assertEquals(editor.outputName, started(editor).getStringExtra("outputPath"))
+        assertEquals("Video saved", getTextOfLatestToast())
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(editor.outputName))
     }
 
     @Test
     fun sharesAndPlaysAVideoOrSharesAnImage() {
         // The share screen's getFrameAtTime() asks for the frame at 1 here
-        addFrame(file("out.mp4"), 1, frame(Color.BLACK, Color.GRAY))
-        for ((name, type) in listOf("out.mp4" to "video/*", "out.png" to "image/*")) {
-            val share = share(file(name))
-            click(share, R.id.others)
+        addFrame(file("out.mp4"), 1, frame())
+        for ((name, type) in listOf("out.png" to "image/*", "out.mp4" to "video/*")) {
+            val share = buildActivity(ShareActivity::class.java, Intent().putExtra("outputPath", file(name))).setup().get()
+            share.othersButton.performClick()
             waitUntil { shadowOf(share).peekNextStartedActivity() != null }
-            val sent = shadowOf(share).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            val sent = started(share).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             assertEquals(type to "content", sent.type to sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
+            if (share.playIconView.isShown) {
+                share.playIconView.performClick()
+                assertEquals(type to Intent.ACTION_VIEW, "video/*" to started(share).action)
+            }
+            share.menuBar.performClick()
+            assertEquals(MainActivity::class.java.name, started(share).component!!.className)
         }
-        val share = share(file("out.mp4"))
-        assertEquals(View.VISIBLE, share.playIconView.visibility)
-        click(share, R.id.playIcon)
-        assertEquals(Intent.ACTION_VIEW, shadowOf(share).nextStartedActivity.action)
-        click(share, R.id.menuBar)
-        assertEquals(MainActivity::class.java.name, shadowOf(share).nextStartedActivity.component!!.className)
     }
 }

@@ -11,9 +11,7 @@ import javax.microedition.khronos.opengles.GL10
 import javax.microedition.khronos.opengles.GL11
 import javax.microedition.khronos.opengles.GL11Ext
 
-/**
- * Shows the last frame handed to it, fitted into the view with its aspect ratio kept.
- */
+/** Shows the last frame handed to it, fitted into the view with its aspect ratio kept. */
 class SurfaceFitView(context: Context, attrs: AttributeSet?) : GLSurfaceView(context, attrs), GLSurfaceView.Renderer {
     var frame: Bitmap? = null
 
@@ -28,7 +26,7 @@ class SurfaceFitView(context: Context, attrs: AttributeSet?) : GLSurfaceView(con
         gl.glEnable(GL10.GL_TEXTURE_2D)
     }
 
-    override fun onSurfaceChanged(gl: GL10, width: Int, height: Int) = gl.glViewport(0, 0, width, height)
+    override fun onSurfaceChanged(gl: GL10, width: Int, height: Int) {}
 
     override fun onDrawFrame(gl: GL10) {
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT)
