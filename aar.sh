@@ -1,17 +1,15 @@
+#!/bin/bash
 # Unpacks the AARs into target/classes, links the resources into target/app.apk and compiles R.
 set -e
 cd target
-mkdir -p classes r x
+mkdir -p r x
 args=() pkgs=()
 for a in dependency/*.aar; do
   d=x/$(basename "$a" .aar)
   unzip -oq "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -oq "$d/classes.jar" -d classes
-  if [ -n "$(ls "$d/res" 2>/dev/null)" ]; then
-    # aapt v1 takes no <id name=.../>
-    grep -rlZ '<id name=' "$d/res" | xargs -0r sed -i 's/<id name=/<item type="id" name=/g'
-    args+=(-S "$d/res")
-  fi
+  # aapt v1 takes no <id name=.../>
+  [ -d "$d/res" ] && find "$d/res" -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} + && args+=(-S "$d/res")
   [ -s "$d/R.txt" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")")
 done
 aapt package -f -m --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk -M ../src/main/AndroidManifest.xml \

@@ -38,10 +38,7 @@ class BackgroundTask(private val work: Callable<*>?) {
 
     fun run(work: Callable<*>, callback: Callback) {
         dialog!!.d(R.string.preparing, R.string.loading)
-        val task = BackgroundTask(work)
-        task.workScheduler = i_2.e()
-        task.callbackScheduler = i_2.Y()
-        task.execute(callback)
+        BackgroundTask(work).apply { workScheduler = i_2.e(); callbackScheduler = i_2.Y() }.execute(callback)
     }
 
     fun isShowing() = dialog?.c() == true

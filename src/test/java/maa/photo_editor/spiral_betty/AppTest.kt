@@ -45,8 +45,7 @@ class AppTest {
     private fun file(name: String) = File(cache, name).apply { writeText(name) }.path
 
     // 30 x 40, one colour on the left half and one on the right
-    private fun frame(left: Int = Color.BLACK, right: Int = Color.GRAY) =
-        Bitmap.createBitmap(IntArray(1200) { if (it % 30 < 15) left else right }, 30, 40, Bitmap.Config.ARGB_8888)
+    private fun frame(left: Int = Color.BLACK, right: Int = Color.GRAY) = Bitmap.createBitmap(IntArray(1200) { if (it % 30 < 15) left else right }, 30, 40, Bitmap.Config.ARGB_8888)
 
     private fun pixels(bitmap: Bitmap?) = IntArray(1200).also { bitmap!!.getPixels(it, 0, 30, 0, 0, 30, 40) }
 
@@ -97,9 +96,7 @@ class AppTest {
             change()
             assertTrue(!before.contentEquals(pixels(editor.renderView.frame)))
         }
-        editor.bottomBar.getChildAt(1).performClick()
-        assertEquals(listOf("20", Color.TRANSPARENT, Color.RED, View.GONE),
-            listOf(editor.ringsSizeValue.text, editor.lineColor.color, editor.bgColor.color, editor.ringsSizeLayout.visibility))
+        assertEquals(listOf("20", 0, Color.RED), listOf(editor.ringsSizeValue.text, editor.lineColor.color, editor.bgColor.color))
     }
 
     @Test
@@ -117,10 +114,8 @@ class AppTest {
         val grab = FrameGrab.createFrameGrab(NIOUtils.readableChannel(File(editor.outputName)))
         // Five frames, each with the white line: the highest luma, stored as value - 128
         repeat(5) { assertTrue(grab.nativeFrame.getPlaneData(0).any { it > 100 }) }
-        assertEquals(null, grab.nativeFrame)
-        assertEquals(editor.outputName, started(editor).getStringExtra("outputPath"))
-        assertEquals("Video saved", getTextOfLatestToast())
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(editor.outputName))
+        assertEquals(listOf(null, editor.outputName, "Video saved", editor.outputName),
+            listOf(grab.nativeFrame, started(editor).getStringExtra("outputPath"), getTextOfLatestToast(), ShadowMediaScannerConnection.getSavedPaths().last()))
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.app.AlertDialog
 import android.content.Context
 
 /** d(path) tells the user where the file was saved. */
-class b_2(private val context: Context, private val activity: Activity) {
+class b_2(context: Context, private val activity: Activity) {
     private var dialog: AlertDialog? = null
 
     fun d(path: String) {
