@@ -13,12 +13,11 @@ class AdsManager(val activity: Activity) {
     val interstitialAd = InterstitialAd()
     var bannerLayout: FrameLayout? = null
 
-    /** The placeholder shows until a banner fills the container. */
     fun loadBanner(container: FrameLayout, placeholder: TextView) {
         bannerLayout = container
         IronSource.loadBanner(container)
     }
 
-    /** The action runs when the interstitial closes, or at once when none is ready. */
+    /** Runs the action when the interstitial closes, or at once when none is ready. */
     fun showInterstitial(action: Runnable) = if (interstitialAd.isReady()) interstitialAd.show(action) else action.run()
 }

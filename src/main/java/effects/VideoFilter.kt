@@ -11,10 +11,7 @@ import org.jcodec.api.SequenceEncoder
 import org.jcodec.common.model.ColorSpace
 import org.jcodec.common.model.Picture
 
-/**
- * The spiral over the editor's video: preview() draws its first frame, export() every frame into
- * an MP4, with the current settings.
- */
+/** The spiral over the first frame, or over every frame into an MP4. */
 class VideoFilter(private val editor: VideoEditorActivity, private val frame: Bitmap) {
     private fun render(bitmap: Bitmap) = editor.renderer.render(bitmap, editor.ringsSize, editor.lineColor.color, editor.bgColor.color)
 

@@ -2,10 +2,8 @@ package fonts
 
 import android.content.Context
 
-import androidx.core.content.res.ResourcesCompat
-
 import maa.photo_editor.spiral_betty.R
 
 object FontHelper {
-    fun getTypeface(context: Context) = ResourcesCompat.getFont(context, R.font.fonto)
+    fun getTypeface(context: Context) = context.resources.getFont(R.font.fonto)
 }

@@ -1,6 +1,5 @@
 package listeners
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
@@ -36,10 +35,7 @@ import utils.ToastHelper
 
 private fun showError() = ToastHelper.show(ResourceHelper.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
 
-/**
- * 0 and 1 take the colour picked as the line and background colour; 4 reads the video's length
- * and first frame.
- */
+/** 0 and 1 take the line and background colour; 4 reads the video's length and first frame. */
 class EditorAction(private val editor: VideoEditorActivity, private val code: Int) :
     ColorSeekBar.OnColorChangeListener, Callable<Any> {
     override fun onColorChange(color: Int) {
@@ -90,25 +86,19 @@ class BottomBarListener(private val editor: VideoEditorActivity, code: Int) : Sm
     }
 }
 
-/**
- * 0 swaps the colours, 1 exports the video and hears how that ended, 2 shows the colour bars, 3
- * goes back.
- */
+/** 0 swaps the colours, 1 exports the video and hears how, 2 shows the colour bars, 3 goes back. */
 class EditorClickListener(private val editor: VideoEditorActivity, private val code: Int) :
     View.OnClickListener, BackgroundTask.Callback {
     override fun onClick(view: View) {
         when (code) {
             0 -> {
-                val color = editor.lineColor
-                editor.lineColor = editor.bgColor
-                editor.bgColor = color
+                editor.bgColor = editor.lineColor.also { editor.lineColor = editor.bgColor }
                 editor.videoFilter?.preview()
             }
             1 -> {
                 val filter = editor.videoFilter ?: return
-                val output = File(editor.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "${System.currentTimeMillis()}.mp4").path
-                editor.outputName = output
-                editor.exportHelper.run({ filter.export(output) }, this)
+                editor.outputName = File(editor.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "${System.currentTimeMillis()}.mp4").path
+                editor.exportHelper.run({ filter.export(editor.outputName) }, this)
             }
             2 -> editor.findViewById<View>(R.id.seekBarsLayout).visibility = View.VISIBLE
             3 -> editor.onBackPressed()
@@ -145,11 +135,11 @@ class ShareClickListener(private val activity: ShareActivity, private val code: 
     }
 }
 
-class ShareCallback(private val loadingDialog: f_2, private val activity: Activity) : BackgroundTask.Callback {
+class ShareCallback(private val loadingDialog: f_2, private val activity: ShareActivity) : BackgroundTask.Callback {
     override fun onSuccess(result: Any?) {
         loadingDialog.a()
         val intent = Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, result as Uri?)
-        activity.startActivity(Intent.createChooser(intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), ResourceHelper.getString(R.string.share)))
+        activity.startActivity(Intent.createChooser(intent, ResourceHelper.getString(R.string.share)))
     }
 
     override fun onError(error: Throwable) {

@@ -3,6 +3,6 @@ package locale
 import android.content.Context
 
 object LocaleHelper {
-    /** Nothing in the app chooses a language, so the device's locale stays. */
+    /** Nothing in the app chooses a language. */
     fun wrap(base: Context) = base
 }

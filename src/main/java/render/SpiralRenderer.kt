@@ -11,10 +11,7 @@ import kotlin.math.atan2
 import kotlin.math.hypot
 import kotlin.math.roundToInt
 
-/**
- * Lays the background colour over a frame, then a spiral from the centre to the corners, thicker
- * where the frame is darker.
- */
+/** The background colour over a frame, then a spiral to the corners, thicker where it is darker. */
 class SpiralRenderer {
     fun render(frame: Bitmap, ringsSize: Int, lineColor: Int, bgColor: Int): Bitmap {
         val width = frame.width

@@ -2,7 +2,6 @@ package runnables
 
 import maa.photo_editor.spiral_betty.ui.activities.ShareActivity
 
-/** 25: tells the user where the file was saved. */
 class DelayedAction(private val activity: ShareActivity, code: Int) : Runnable {
     override fun run() = activity.mediaHelper.d(activity.outputPath)
 }

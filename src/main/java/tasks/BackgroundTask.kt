@@ -13,8 +13,8 @@ import kotlin.jvm.internal.i_2
 import maa.photo_editor.spiral_betty.R
 
 /**
- * Runs work on workScheduler and hands its result or error to a callback on callbackScheduler.
- * Made from an activity, it is the export's progress dialog: run() shows it, the callback closes it.
+ * Runs work on workScheduler, then hands its result or error to a callback on callbackScheduler.
+ * Made from an activity, run() shows a progress dialog that the callback closes.
  */
 class BackgroundTask(private val work: Callable<*>?) {
     interface Callback {
@@ -23,17 +23,17 @@ class BackgroundTask(private val work: Callable<*>?) {
         fun onError(error: Throwable)
     }
 
-    var workScheduler: Executor? = null
-    var callbackScheduler: Executor? = null
+    lateinit var workScheduler: Executor
+    lateinit var callbackScheduler: Executor
     private var dialog: f_2? = null
 
     constructor(context: Context, activity: Activity) : this(null) {
         dialog = f_2(context, activity)
     }
 
-    fun execute(callback: Callback) = workScheduler!!.execute {
+    fun execute(callback: Callback) = workScheduler.execute {
         val result = runCatching { work!!.call() }
-        callbackScheduler!!.execute { result.fold(callback::onSuccess, callback::onError) }
+        callbackScheduler.execute { result.fold(callback::onSuccess, callback::onError) }
     }
 
     fun run(work: Callable<*>, callback: Callback) {

@@ -1,4 +1,4 @@
-// A stand-in for the IronSource ad SDK, which is not rebuilt here: it never has an ad to show.
+// A stand-in for the IronSource ad SDK, not rebuilt here: it never has an ad to show.
 package com.ironsource.mediationsdk
 
 import android.app.Activity

@@ -1,13 +1,10 @@
-// A small replacement for a bottom bar library that no registry here serves: each child view is
-// an item, which tells the listener its index when tapped.
+// A small replacement for a bottom bar that no registry here serves: its child views are items.
 package me.ibrahimsn.lib
 
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
-
-import androidx.core.content.res.ResourcesCompat
 
 class SmoothBottomBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     interface OnItemSelectedListener {
@@ -19,6 +16,6 @@ class SmoothBottomBar(context: Context, attrs: AttributeSet?) : LinearLayout(con
     }
 
     fun setItemFontFamily(fontRes: Int) {
-        for (i in 0 until childCount) (getChildAt(i) as TextView).typeface = ResourcesCompat.getFont(context, fontRes)
+        for (i in 0 until childCount) (getChildAt(i) as TextView).typeface = resources.getFont(fontRes)
     }
 }

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
 
-/** The loading dialog: d(title, message) shows it, and the user can't cancel it. */
-class f_2(private val context: Context, private val activity: Activity) {
+/** The loading dialog, which the user can't cancel. */
+class f_2(context: Context, private val activity: Activity) {
     private var dialog: ProgressDialog? = null
 
     fun d(titleRes: Int, messageRes: Int) {
-        dialog = ProgressDialog.show(activity, context.getString(titleRes), context.getString(messageRes), true, false)
+        dialog = ProgressDialog.show(activity, activity.getString(titleRes), activity.getString(messageRes), true, false)
     }
 
     fun c() = dialog?.isShowing == true

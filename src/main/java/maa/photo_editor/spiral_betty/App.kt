@@ -3,11 +3,8 @@ package maa.photo_editor.spiral_betty
 import android.app.Application
 import android.content.Context
 
-import androidx.core.content.ContextCompat
-
 import kotlin.jvm.internal.i_2
 
-/** Hands its context to the helpers, and its main thread to the tasks. */
 class App : Application() {
     companion object {
         lateinit var context: Context
@@ -16,6 +13,6 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         context = this
-        i_2.main = ContextCompat.getMainExecutor(this)
+        i_2.main = mainExecutor
     }
 }

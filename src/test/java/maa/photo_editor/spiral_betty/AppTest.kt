@@ -31,27 +31,24 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 
-import render.SpiralRenderer
-
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     private val cache = RuntimeEnvironment.getApplication().cacheDir
 
     init {
-        // FileProvider keeps the first test's folders, and each test has its own
+        // FileProvider keeps the first test's folders
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun file(name: String) = File(cache, name).apply { writeText(name) }.path
 
-    // 30 x 40, one colour on the left half and one on the right
-    private fun frame(left: Int = Color.BLACK, right: Int = Color.GRAY) = Bitmap.createBitmap(IntArray(1200) { if (it % 30 < 15) left else right }, 30, 40, Bitmap.Config.ARGB_8888)
+    // 30 x 40, dark left and light right
+    private fun frame() = Bitmap.createBitmap(IntArray(1200) { if (it % 30 < 15) Color.DKGRAY else Color.LTGRAY }, 30, 40, Bitmap.Config.ARGB_8888)
 
     private fun pixels(bitmap: Bitmap?) = IntArray(1200).also { bitmap!!.getPixels(it, 0, 30, 0, 0, 30, 40) }
 
     private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity
 
-    // Idles the main thread until the background work has handed its result over
     private fun waitUntil(done: () -> Boolean) {
         repeat(2000) { if (!done()) shadowOf(getMainLooper()).idle().also { Thread.sleep(10) } }
         assertTrue(done())
@@ -61,9 +58,8 @@ class AppTest {
     private fun edit(path: String = file("video")): VideoEditorActivity {
         for ((key, value) in mapOf(18 to "40", 19 to "30", 24 to "90", 9 to "200")) addMetadata(path, key, value)
         addFrame(path, 0, frame())
-        val editor = buildActivity(VideoEditorActivity::class.java, Intent().putExtra("videoPath", path)).setup().get()
-        waitUntil { editor.videoFilter != null || editor.isFinishing }
-        return editor
+        return buildActivity(VideoEditorActivity::class.java, Intent().putExtra("videoPath", path)).setup().get()
+            .also { waitUntil { it.videoFilter != null || it.isFinishing } }
     }
 
     @Test
@@ -76,21 +72,19 @@ class AppTest {
     }
 
     @Test
-    fun opensAVideoAndPreviewsTheSpiral() {
-        val editor = edit()
-        assertEquals(listOf(false, 30, 40), listOf(editor.loadingDialog.c(), editor.renderWidth, editor.renderHeight))
-        assertTrue(pixels(editor.renderView.frame).contains(Color.WHITE))
-    }
-
-    @Test
     fun leavesOnAMissingFile() {
         assertTrue(edit("$cache/missing").isFinishing)
         assertEquals("Something went wrong", getTextOfLatestToast())
     }
 
     @Test
-    fun settingsRedrawThePreview() {
+    fun opensAVideoWhoseSettingsRedrawThePreview() {
         val editor = edit()
+        assertEquals(listOf(false, 30, 40), listOf(editor.loadingDialog.c(), editor.renderWidth, editor.renderHeight))
+        // The white spiral, thicker on the dark half
+        val preview = pixels(editor.renderView.frame)
+        val (dark, light) = preview.indices.filter { preview[it] == Color.WHITE }.partition { it % 30 < 15 }
+        assertTrue(dark.size > 1.5 * light.size && light.isNotEmpty())
         for (change in listOf({ editor.ringsSizeSeekBar.progress = 20 }, { editor.lineColorSeekBar.progress = 100 }, { editor.swapColorsButton.performClick() })) {
             val before = pixels(editor.renderView.frame)
             change()
@@ -100,19 +94,12 @@ class AppTest {
     }
 
     @Test
-    fun darkAreasGetAThickerLine() {
-        val output = pixels(SpiralRenderer().render(frame(Color.DKGRAY, Color.LTGRAY), 4, Color.RED, 0))
-        val (dark, light) = output.indices.filter { output[it] == Color.RED }.partition { it % 30 < 15 }
-        assertTrue(dark.size > 1.5 * light.size)
-    }
-
-    @Test
     fun exportsTheVideoThenOpensTheShareScreen() {
         val editor = edit()
         editor.exportButton.performClick()
         waitUntil { !editor.exportHelper.isShowing() }
         val grab = FrameGrab.createFrameGrab(NIOUtils.readableChannel(File(editor.outputName)))
-        // Five frames, each with the white line: the highest luma, stored as value - 128
+        // Five frames with the white line, its luma stored as value - 128
         repeat(5) { assertTrue(grab.nativeFrame.getPlaneData(0).any { it > 100 }) }
         assertEquals(listOf(null, editor.outputName, "Video saved", editor.outputName),
             listOf(grab.nativeFrame, started(editor).getStringExtra("outputPath"), getTextOfLatestToast(), ShadowMediaScannerConnection.getSavedPaths().last()))
@@ -120,7 +107,7 @@ class AppTest {
 
     @Test
     fun sharesAndPlaysAVideoOrSharesAnImage() {
-        // The share screen's getFrameAtTime() asks for the frame at 1 here
+        // Its getFrameAtTime() asks for the frame at 1 here
         addFrame(file("out.mp4"), 1, frame())
         for ((name, type) in listOf("out.png" to "image/*", "out.mp4" to "video/*")) {
             val share = buildActivity(ShareActivity::class.java, Intent().putExtra("outputPath", file(name))).setup().get()

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 
-/** d(path) tells the user where the file was saved. */
+/** Tells the user where the file was saved. */
 class b_2(context: Context, private val activity: Activity) {
     private var dialog: AlertDialog? = null
 

@@ -13,7 +13,6 @@ import locale.LocaleHelper
 
 import maa.photo_editor.spiral_betty.R
 
-/** Picks a video and opens the editor on a copy of it in the cache, as the editor takes a path. */
 class MainActivity : AppCompatActivity() {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(LocaleHelper.wrap(base))

@@ -7,7 +7,6 @@ import android.graphics.Canvas
 import android.graphics.PixelFormat
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.os.Handler
@@ -22,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity
 import runnables.DelayedAction
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.daimajia.androidanimations.library.Techniques

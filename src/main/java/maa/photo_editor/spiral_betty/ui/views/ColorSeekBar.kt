@@ -8,10 +8,7 @@ import android.widget.SeekBar
 
 import androidx.core.graphics.ColorUtils
 
-/**
- * A seek bar whose track runs from black through the hues to white, each hundred steps from one
- * colour to the next.
- */
+/** A seek bar over black, the hues and white, 100 steps a colour. */
 class ColorSeekBar(context: Context, attrs: AttributeSet?) : SeekBar(context, attrs) {
     interface OnColorChangeListener {
         fun onColorChange(color: Int)

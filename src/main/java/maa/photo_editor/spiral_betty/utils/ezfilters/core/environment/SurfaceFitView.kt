@@ -21,7 +21,6 @@ class SurfaceFitView(context: Context, attrs: AttributeSet?) : GLSurfaceView(con
     }
 
     override fun onSurfaceCreated(gl: GL10, config: EGLConfig) {
-        gl.glBindTexture(GL10.GL_TEXTURE_2D, 1)
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR.toFloat())
         gl.glEnable(GL10.GL_TEXTURE_2D)
     }
