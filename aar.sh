@@ -1,5 +1,5 @@
 #!/bin/bash
-# Unpacks the AARs, links the resources into target/app.apk and compiles R.
+# Unpacks the AARs, links the resources and compiles R.
 set -e
 cd target
 mkdir -p r x

@@ -8,7 +8,7 @@ import com.ironsource.mediationsdk.InterstitialAd
 import com.ironsource.mediationsdk.IronSource
 
 class AdsManager(val activity: Activity) {
-    // A purchase flag: nothing in the app can buy the removal of ads
+    // A purchase flag: nothing here can buy it
     val adsRemoved = false
     val interstitialAd = InterstitialAd()
     var bannerLayout: FrameLayout? = null
@@ -18,6 +18,5 @@ class AdsManager(val activity: Activity) {
         IronSource.loadBanner(container)
     }
 
-    /** Runs the action when the interstitial closes, or at once when none is ready. */
     fun showInterstitial(action: Runnable) = if (interstitialAd.isReady()) interstitialAd.show(action) else action.run()
 }

@@ -19,7 +19,6 @@ class VideoFilter(private val editor: VideoEditorActivity, private val frame: Bi
         editor.renderView.frame = render(frame)
     }
 
-    /** Where a frame can't be read, the one before it stands. */
     fun export(outputPath: String): String {
         // H.264 needs even sizes
         val width = frame.width / 2 * 2

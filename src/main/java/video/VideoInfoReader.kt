@@ -6,7 +6,6 @@ import android.media.MediaMetadataRetriever
 object VideoInfoReader {
     class VideoSize(val width: Int, val height: Int, val rotation: Int)
 
-    /** Throws when the width or the height can't be read. */
     fun readVideoSize(context: Context, path: String) = MediaMetadataRetriever().use {
         it.setDataSource(path)
         VideoSize(

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame
 import org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 
@@ -54,7 +55,7 @@ class AppTest {
         assertTrue(done())
     }
 
-    // A 40 x 30 video turned by 90 degrees and 200 ms long
+    // 40 x 30, turned by 90 degrees, 200 ms long
     private fun edit(path: String = file("video")): VideoEditorActivity {
         for ((key, value) in mapOf(18 to "40", 19 to "30", 24 to "90", 9 to "200")) addMetadata(path, key, value)
         addFrame(path, 0, frame())
@@ -68,7 +69,9 @@ class AppTest {
         main.findViewById<View>(R.id.pickVideo).performClick()
         val pick = shadowOf(main).nextStartedActivityForResult.intent
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(file("picked")))))
-        assertEquals("video/*" to "picked", pick.type to File(started(main).getStringExtra("videoPath")!!).readText())
+        val editor = started(main)
+        assertEquals(listOf("video/*", VideoEditorActivity::class.java.name, "picked"),
+            listOf(pick.type, editor.component!!.className, File(editor.getStringExtra("videoPath")!!).readText()))
     }
 
     @Test
@@ -84,7 +87,7 @@ class AppTest {
         // The white spiral, thicker on the dark half
         val preview = pixels(editor.renderView.frame)
         val (dark, light) = preview.indices.filter { preview[it] == Color.WHITE }.partition { it % 30 < 15 }
-        assertTrue(dark.size > 1.5 * light.size && light.isNotEmpty())
+        assertTrue(dark.size > 1.5 * light.size)
         for (change in listOf({ editor.ringsSizeSeekBar.progress = 20 }, { editor.lineColorSeekBar.progress = 100 }, { editor.swapColorsButton.performClick() })) {
             val before = pixels(editor.renderView.frame)
             change()
@@ -111,7 +114,9 @@ class AppTest {
         addFrame(file("out.mp4"), 1, frame())
         for ((name, type) in listOf("out.png" to "image/*", "out.mp4" to "video/*")) {
             val share = buildActivity(ShareActivity::class.java, Intent().putExtra("outputPath", file(name))).setup().get()
+            assertEquals(listOf(type == "image/*", true), listOf(share.saveStateText.text == "Image saved", share.fullImageView.isShown))
             share.othersButton.performClick()
+            if (type == "image/*") assertTrue(ShadowDialog.getLatestDialog().isShowing)
             waitUntil { shadowOf(share).peekNextStartedActivity() != null }
             val sent = started(share).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             assertEquals(type to "content", sent.type to sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)

@@ -31,7 +31,7 @@ class SurfaceFitView(context: Context, attrs: AttributeSet?) : GLSurfaceView(con
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT)
         val bitmap = frame ?: return
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0)
-        // The texture's rows run from the top, the window's from the bottom
+        // Rows run down the bitmap and up the window
         (gl as GL11).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, intArrayOf(0, bitmap.height, bitmap.width, -bitmap.height), 0)
 
         val scale = minOf(width.toFloat() / bitmap.width, height.toFloat() / bitmap.height)
