@@ -23,7 +23,7 @@ class SpiralRenderer {
         for (i in pixels.indices) {
             val dx = i % width + 0.5 - width / 2.0
             val dy = i / width + 0.5 - height / 2.0
-            // How far the point lies from the nearest ring, in rings
+            // The distance to the nearest ring, in rings
             val turns = hypot(dx, dy) / ringWidth - atan2(dy, dx) / (2 * PI)
             pixels[i] = if (abs(turns - turns.roundToInt()) < (1 - ColorUtils.calculateLuminance(pixels[i])) / 2) {
                 lineColor or Color.BLACK

@@ -102,7 +102,7 @@ class AppTest {
         editor.exportButton.performClick()
         waitUntil { !editor.exportHelper.isShowing() }
         val grab = FrameGrab.createFrameGrab(NIOUtils.readableChannel(File(editor.outputName)))
-        // Five frames with the white line, its luma stored as value - 128
+        // Five frames with the white line (luma stored as value - 128)
         repeat(5) { assertTrue(grab.nativeFrame.getPlaneData(0).any { it > 100 }) }
         assertEquals(listOf(null, editor.outputName, "Video saved", editor.outputName),
             listOf(grab.nativeFrame, started(editor).getStringExtra("outputPath"), getTextOfLatestToast(), ShadowMediaScannerConnection.getSavedPaths().last()))
@@ -114,15 +114,16 @@ class AppTest {
         addFrame(file("out.mp4"), 1, frame())
         for ((name, type) in listOf("out.png" to "image/*", "out.mp4" to "video/*")) {
             val share = buildActivity(ShareActivity::class.java, Intent().putExtra("outputPath", file(name))).setup().get()
-            assertEquals(listOf(type == "image/*", true), listOf(share.saveStateText.text == "Image saved", share.fullImageView.isShown))
+            assertEquals(listOf(type == "image/*", true, type == "video/*"),
+                listOf(share.saveStateText.text == "Image saved", share.fullImageView.isShown, share.playIconView.isShown))
             share.othersButton.performClick()
             if (type == "image/*") assertTrue(ShadowDialog.getLatestDialog().isShowing)
             waitUntil { shadowOf(share).peekNextStartedActivity() != null }
             val sent = started(share).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             assertEquals(type to "content", sent.type to sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
-            if (share.playIconView.isShown) {
+            if (type == "video/*") {
                 share.playIconView.performClick()
-                assertEquals(type to Intent.ACTION_VIEW, "video/*" to started(share).action)
+                assertEquals(Intent.ACTION_VIEW, started(share).action)
             }
             share.menuBar.performClick()
             assertEquals(MainActivity::class.java.name, started(share).component!!.className)

@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL11Ext
 
 /** Shows the last frame handed to it, fitted into the view with its aspect ratio kept. */
 class SurfaceFitView(context: Context, attrs: AttributeSet?) : GLSurfaceView(context, attrs), GLSurfaceView.Renderer {
-    var frame: Bitmap? = null
+    @Volatile var frame: Bitmap? = null
 
     init {
         // setRenderMode throws unless a renderer is set first
