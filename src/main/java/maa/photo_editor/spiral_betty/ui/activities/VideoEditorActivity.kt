@@ -75,7 +75,9 @@ class VideoEditorActivity : AppCompatActivity() {
     @JvmField var videoPath: String? = null
     @JvmField var videoLength = 0L
     lateinit var outputName: String
-    /** These stay 0 if the video size cannot be read. */
+    /**
+     * These stay 0 if the video size cannot be read.
+     */
     @JvmField var renderWidth = 0
     @JvmField var renderHeight = 0
 
