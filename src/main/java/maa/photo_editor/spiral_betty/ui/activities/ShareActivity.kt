@@ -115,10 +115,10 @@ class ShareActivity : AppCompatActivity() {
             try {
                 // Any exception from reading the frame, such as an unreadable path, falls back to
                 // the bundled thumbnail drawable below.
-                val mmr = MediaMetadataRetriever()
-                mmr.setDataSource(outputPath)
-                val originBitmap = mmr.frameAtTime
-                mmr.release()
+                val originBitmap = MediaMetadataRetriever().use { mmr ->
+                    mmr.setDataSource(outputPath)
+                    mmr.frameAtTime
+                }
 
                 bitmap = originBitmap
             } catch (ignored: Exception) {
