@@ -1,6 +1,5 @@
 package maa.photo_editor.spiral_betty.ui.activities
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -9,15 +8,9 @@ import androidx.appcompat.app.AppCompatActivity
 
 import java.io.File
 
-import locale.LocaleHelper
-
 import maa.photo_editor.spiral_betty.R
 
 class MainActivity : AppCompatActivity() {
-    override fun attachBaseContext(base: Context) {
-        super.attachBaseContext(LocaleHelper.wrap(base))
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
