@@ -14,6 +14,7 @@ import javax.microedition.khronos.opengles.GL11Ext
 /** Shows the last frame handed to it, fitted into the view with its aspect ratio kept. */
 class SurfaceFitView(context: Context, attrs: AttributeSet?) : GLSurfaceView(context, attrs), GLSurfaceView.Renderer {
     @Volatile var frame: Bitmap? = null
+    private var uploaded: Bitmap? = null
 
     init {
         // setRenderMode throws unless a renderer is set first
@@ -21,6 +22,7 @@ class SurfaceFitView(context: Context, attrs: AttributeSet?) : GLSurfaceView(con
     }
 
     override fun onSurfaceCreated(gl: GL10, config: EGLConfig) {
+        uploaded = null
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR.toFloat())
         gl.glEnable(GL10.GL_TEXTURE_2D)
     }
@@ -30,7 +32,8 @@ class SurfaceFitView(context: Context, attrs: AttributeSet?) : GLSurfaceView(con
     override fun onDrawFrame(gl: GL10) {
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT)
         val bitmap = frame ?: return
-        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0)
+        if (bitmap !== uploaded) GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0)
+        uploaded = bitmap
         // Rows run down the bitmap and up the window
         (gl as GL11).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, intArrayOf(0, bitmap.height, bitmap.width, -bitmap.height), 0)
 
