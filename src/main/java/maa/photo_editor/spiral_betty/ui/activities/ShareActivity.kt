@@ -75,8 +75,7 @@ class ShareActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        val intent = Intent(this, MainActivity::class.java)
-        startActivity(intent)
+        startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 
@@ -115,12 +114,10 @@ class ShareActivity : AppCompatActivity() {
             try {
                 // Any exception from reading the frame, such as an unreadable path, falls back to
                 // the bundled thumbnail drawable below.
-                val originBitmap = MediaMetadataRetriever().use { mmr ->
+                bitmap = MediaMetadataRetriever().use { mmr ->
                     mmr.setDataSource(outputPath)
                     mmr.frameAtTime
                 }
-
-                bitmap = originBitmap
             } catch (ignored: Exception) {
                 val drawable = ResourceHelper.getDrawable(R.drawable.thumbnail)
 
@@ -193,8 +190,7 @@ class ShareActivity : AppCompatActivity() {
             if (bitmap != null) {
                 fullImageView.visibility = View.VISIBLE
 
-                val requestManager = Glide.with(this)
-                requestManager.asDrawable()
+                Glide.with(this).asDrawable()
                     .load(bitmap)
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(fullImageView)
@@ -208,8 +204,7 @@ class ShareActivity : AppCompatActivity() {
             // text.
             saveStateText.text = ResourceHelper.getString(R.string.image_saved)
 
-            val requestManager = Glide.with(this)
-            requestManager.asDrawable()
+            Glide.with(this).asDrawable()
                 .load(outputPath)
                 .into(fullImageView)
         }

@@ -205,7 +205,7 @@ class VideoEditorActivity : AppCompatActivity() {
                 // EditorAction(this, 4) runs as a background task and delivers its result to
                 // RenderCallback.
                 val renderTask = EditorAction(this, 4)
-                val task: BackgroundTask = BackgroundTask(renderTask)
+                val task = BackgroundTask(renderTask)
                 task.workScheduler = i_2.e()
                 task.callbackScheduler = i_2.Y()
                 task.execute(RenderCallback(this))
