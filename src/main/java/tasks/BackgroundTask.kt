@@ -8,8 +8,6 @@ import androidx.fragment.app.f_2
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 
-import kotlin.jvm.internal.i_2
-
 import maa.photo_editor.spiral_betty.R
 
 /**
@@ -38,7 +36,7 @@ class BackgroundTask(private val work: Callable<*>?) {
 
     fun run(work: Callable<*>, callback: Callback) {
         dialog!!.d(R.string.preparing, R.string.loading)
-        BackgroundTask(work).apply { workScheduler = i_2.e(); callbackScheduler = i_2.Y() }.execute(callback)
+        BackgroundTask(work).apply { workScheduler = Schedulers.io(); callbackScheduler = Schedulers.main() }.execute(callback)
     }
 
     fun isShowing() = dialog?.c() == true

@@ -3,7 +3,7 @@ package maa.photo_editor.spiral_betty
 import android.app.Application
 import android.content.Context
 
-import kotlin.jvm.internal.i_2
+import tasks.Schedulers
 
 class App : Application() {
     companion object {
@@ -13,6 +13,6 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         context = this
-        i_2.main = mainExecutor
+        Schedulers.mainExecutor = mainExecutor
     }
 }

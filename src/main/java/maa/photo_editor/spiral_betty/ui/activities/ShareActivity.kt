@@ -29,8 +29,7 @@ import com.daimajia.androidanimations.library.YoYo
 import actions.PathAction
 
 import tasks.BackgroundTask
-
-import kotlin.jvm.internal.i_2
+import tasks.Schedulers
 
 import maa.photo_editor.spiral_betty.R
 
@@ -245,8 +244,8 @@ class ShareActivity : AppCompatActivity() {
 
             // Work and callback get separate schedulers. ShareCallback receives the dialog opened
             // above.
-            task.workScheduler = i_2.e()
-            task.callbackScheduler = i_2.Y()
+            task.workScheduler = Schedulers.io()
+            task.callbackScheduler = Schedulers.main()
             task.execute(ShareCallback(loadingDialog, this))
         } else {
             val mShareIntent = Intent(Intent.ACTION_SEND)

@@ -23,8 +23,7 @@ import render.SpiralRenderer
 import effects.VideoFilter
 
 import tasks.BackgroundTask
-
-import kotlin.jvm.internal.i_2
+import tasks.Schedulers
 
 import maa.photo_editor.spiral_betty.R
 import maa.photo_editor.spiral_betty.ui.views.ColorSeekBar
@@ -206,8 +205,8 @@ class VideoEditorActivity : AppCompatActivity() {
                 // RenderCallback.
                 val renderTask = EditorAction(this, 4)
                 val task = BackgroundTask(renderTask)
-                task.workScheduler = i_2.e()
-                task.callbackScheduler = i_2.Y()
+                task.workScheduler = Schedulers.io()
+                task.callbackScheduler = Schedulers.main()
                 task.execute(RenderCallback(this))
 
                 isExportTaskSubmitted = true
