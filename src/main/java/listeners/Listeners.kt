@@ -9,8 +9,6 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.Toast
 
-import androidx.fragment.app.f_2
-
 import effects.VideoFilter
 
 import java.io.File
@@ -31,6 +29,7 @@ import tasks.BackgroundTask
 import uris.UriHelper
 
 import utils.FileHelper
+import utils.LoadingDialog
 import utils.ToastHelper
 
 private fun showError() = ToastHelper.show(ResourceHelper.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
@@ -58,7 +57,7 @@ class RenderCallback(private val editor: VideoEditorActivity) : BackgroundTask.C
     override fun onSuccess(result: Any?) {
         editor.videoFilter = result as VideoFilter
         result.preview()
-        editor.loadingDialog.a()
+        editor.loadingDialog.dismiss()
     }
 
     override fun onError(error: Throwable) {
@@ -135,15 +134,15 @@ class ShareClickListener(private val activity: ShareActivity, private val code: 
     }
 }
 
-class ShareCallback(private val loadingDialog: f_2, private val activity: ShareActivity) : BackgroundTask.Callback {
+class ShareCallback(private val loadingDialog: LoadingDialog, private val activity: ShareActivity) : BackgroundTask.Callback {
     override fun onSuccess(result: Any?) {
-        loadingDialog.a()
+        loadingDialog.dismiss()
         val intent = Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, result as Uri?)
         activity.startActivity(Intent.createChooser(intent, ResourceHelper.getString(R.string.share)))
     }
 
     override fun onError(error: Throwable) {
-        loadingDialog.a()
+        loadingDialog.dismiss()
         showError()
     }
 }

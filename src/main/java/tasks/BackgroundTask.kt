@@ -3,12 +3,12 @@ package tasks
 import android.app.Activity
 import android.content.Context
 
-import androidx.fragment.app.f_2
-
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 
 import maa.photo_editor.spiral_betty.R
+
+import utils.LoadingDialog
 
 /**
  * Runs work on workScheduler, then hands its result or error to a callback on callbackScheduler.
@@ -23,10 +23,10 @@ class BackgroundTask(private val work: Callable<*>?) {
 
     lateinit var workScheduler: Executor
     lateinit var callbackScheduler: Executor
-    private var dialog: f_2? = null
+    private var dialog: LoadingDialog? = null
 
     constructor(context: Context, activity: Activity) : this(null) {
-        dialog = f_2(context, activity)
+        dialog = LoadingDialog(context, activity)
     }
 
     fun execute(callback: Callback) = workScheduler.execute {
@@ -35,11 +35,11 @@ class BackgroundTask(private val work: Callable<*>?) {
     }
 
     fun run(work: Callable<*>, callback: Callback) {
-        dialog!!.d(R.string.preparing, R.string.loading)
+        dialog!!.show(R.string.preparing, R.string.loading)
         BackgroundTask(work).apply { workScheduler = Schedulers.io(); callbackScheduler = Schedulers.main() }.execute(callback)
     }
 
-    fun isShowing() = dialog?.c() == true
+    fun isShowing() = dialog?.isShowing() == true
 
-    fun dismiss() = dialog?.a()
+    fun dismiss() = dialog?.dismiss()
 }

@@ -83,7 +83,7 @@ class AppTest {
     @Test
     fun opensAVideoWhoseSettingsRedrawThePreview() {
         val editor = edit()
-        assertEquals(listOf(false, 30, 40), listOf(editor.loadingDialog.c(), editor.renderWidth, editor.renderHeight))
+        assertEquals(listOf(false, 30, 40), listOf(editor.loadingDialog.isShowing(), editor.renderWidth, editor.renderHeight))
         // The white spiral, thicker on the dark half
         val preview = pixels(editor.renderView.frame)
         val (dark, light) = preview.indices.filter { preview[it] == Color.WHITE }.partition { it % 30 < 15 }

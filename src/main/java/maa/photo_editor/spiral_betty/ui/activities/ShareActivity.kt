@@ -34,6 +34,7 @@ import tasks.Schedulers
 import maa.photo_editor.spiral_betty.R
 
 import utils.FileHelper
+import utils.LoadingDialog
 
 import locale.LocaleHelper
 
@@ -232,12 +233,12 @@ class ShareActivity : AppCompatActivity() {
      */
     fun shareContent() {
         if (!isVideo) {
-            val loadingDialog = androidx.fragment.app.f_2(
+            val loadingDialog = LoadingDialog(
                 applicationContext,
                 this
             )
 
-            loadingDialog.d(R.string.share, R.string.loading)
+            loadingDialog.show(R.string.share, R.string.loading)
 
             val shareRequest = PathAction(17, this, outputPath)
             val task = BackgroundTask(shareRequest)

@@ -14,7 +14,6 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.f_2
 
 import com.ironsource.mediationsdk.IronSource
 
@@ -34,6 +33,7 @@ import me.ibrahimsn.lib.SmoothBottomBar
 import resources.ResourceHelper
 
 import utils.FileHelper
+import utils.LoadingDialog
 import utils.ToastHelper
 
 import locale.LocaleHelper
@@ -89,7 +89,7 @@ class VideoEditorActivity : AppCompatActivity() {
 
     @JvmField var videoFilter: VideoFilter? = null
 
-    lateinit var loadingDialog: f_2
+    lateinit var loadingDialog: LoadingDialog
     lateinit var exportHelper: BackgroundTask
     lateinit var adHelper: AdsManager
     lateinit var rootContainer: RelativeLayout
@@ -135,7 +135,7 @@ class VideoEditorActivity : AppCompatActivity() {
         lineColorSeekBar = findViewById(R.id.colorLineSeekBar)
         bgColorSeekBar = findViewById(R.id.colorBgSeekBar)
         exportButton = findViewById(R.id.export)
-        loadingDialog = f_2(applicationContext, this)
+        loadingDialog = LoadingDialog(applicationContext, this)
 
         findViewById<ImageView>(R.id.back)
             .setOnClickListener(EditorClickListener(this, 3))
@@ -159,7 +159,7 @@ class VideoEditorActivity : AppCompatActivity() {
 
         // The dialog opens before validation. If validation fails, finish() leads to onDestroy,
         // which closes it when still showing.
-        loadingDialog.d(R.string.preparing, R.string.loading)
+        loadingDialog.show(R.string.preparing, R.string.loading)
 
         // This stays false when any check below fails, which leads to the error toast and
         // finish().
@@ -234,8 +234,8 @@ class VideoEditorActivity : AppCompatActivity() {
 
         // The isInitialized checks keep onDestroy from throwing
         // UninitializedPropertyAccessException for any property not yet assigned.
-        if (this::loadingDialog.isInitialized && loadingDialog.c()) {
-            loadingDialog.a()
+        if (this::loadingDialog.isInitialized && loadingDialog.isShowing()) {
+            loadingDialog.dismiss()
         }
 
         if (this::exportHelper.isInitialized && exportHelper.isShowing()) {
