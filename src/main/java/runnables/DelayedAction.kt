@@ -3,5 +3,5 @@ package runnables
 import maa.photo_editor.spiral_betty.ui.activities.ShareActivity
 
 class DelayedAction(private val activity: ShareActivity, code: Int) : Runnable {
-    override fun run() = activity.mediaHelper.d(activity.outputPath)
+    override fun run() = activity.savedDialog.show(activity.outputPath)
 }

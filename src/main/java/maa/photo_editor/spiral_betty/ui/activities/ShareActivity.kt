@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.media.b_2
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -35,6 +34,7 @@ import maa.photo_editor.spiral_betty.R
 
 import utils.FileHelper
 import utils.LoadingDialog
+import utils.SavedDialog
 
 import locale.LocaleHelper
 
@@ -63,7 +63,7 @@ class ShareActivity : AppCompatActivity() {
     lateinit var exportButton: LinearLayout
     lateinit var saveStateText: TextView
     lateinit var othersButton: ImageView
-    lateinit var mediaHelper: b_2
+    lateinit var savedDialog: SavedDialog
     lateinit var adHelper: AdsManager
 
     companion object {
@@ -89,7 +89,7 @@ class ShareActivity : AppCompatActivity() {
 
         saveStateText.setTypeface(FontHelper.getTypeface(applicationContext), Typeface.BOLD)
 
-        mediaHelper = b_2(applicationContext, this)
+        savedDialog = SavedDialog(applicationContext, this)
 
         adHelper = AdsManager(this)
 
@@ -222,8 +222,8 @@ class ShareActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        if (this::mediaHelper.isInitialized && mediaHelper.b()) {
-            mediaHelper.a()
+        if (this::savedDialog.isInitialized && savedDialog.isShowing()) {
+            savedDialog.dismiss()
         }
     }
 

@@ -1,18 +1,18 @@
-package android.support.v4.media
+package utils
 
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 
 /** Tells the user where the file was saved. */
-class b_2(context: Context, private val activity: Activity) {
+class SavedDialog(context: Context, private val activity: Activity) {
     private var dialog: AlertDialog? = null
 
-    fun d(path: String) {
+    fun show(path: String) {
         dialog = AlertDialog.Builder(activity).setMessage(path).setPositiveButton(android.R.string.ok, null).show()
     }
 
-    fun b() = dialog?.isShowing == true
+    fun isShowing() = dialog?.isShowing == true
 
-    fun a() = dialog?.dismiss()
+    fun dismiss() = dialog?.dismiss()
 }
