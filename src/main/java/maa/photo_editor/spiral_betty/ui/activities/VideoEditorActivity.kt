@@ -163,7 +163,7 @@ class VideoEditorActivity : AppCompatActivity() {
 
         // This stays false when any check below fails, which leads to the error toast and
         // finish().
-        var isExportTaskSubmitted = false
+        var isRenderTaskSubmitted = false
 
         if (videoPath != null && !videoPath!!.isEmpty() && FileHelper.isFileExists(videoPath)) {
             val file = FileHelper.getFile(videoPath!!)
@@ -209,11 +209,11 @@ class VideoEditorActivity : AppCompatActivity() {
                 task.callbackScheduler = Schedulers.main()
                 task.execute(RenderCallback(this))
 
-                isExportTaskSubmitted = true
+                isRenderTaskSubmitted = true
             }
         }
 
-        if (!isExportTaskSubmitted) {
+        if (!isRenderTaskSubmitted) {
             ToastHelper.show(ResourceHelper.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
             // finish() does not return from onCreate, so the listeners below are still attached.
             finish()
