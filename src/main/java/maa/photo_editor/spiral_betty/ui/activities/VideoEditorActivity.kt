@@ -3,6 +3,7 @@ package maa.photo_editor.spiral_betty.ui.activities
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri
+import android.opengl.GLSurfaceView
 import android.os.Bundle
 import android.util.Log
 import android.widget.FrameLayout
@@ -129,7 +130,7 @@ class VideoEditorActivity : AppCompatActivity() {
         renderView = findViewById(R.id.render_view)
         renderer = SpiralRenderer()
         ringsSizeSeekBar = findViewById(R.id.seekBarRingsSize)
-        renderView.setRenderMode(1)
+        renderView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY)
         bottomBar = findViewById(R.id.smoothBottomBar)
         rootContainer = findViewById(R.id.container)
         lineColorSeekBar = findViewById(R.id.colorLineSeekBar)
